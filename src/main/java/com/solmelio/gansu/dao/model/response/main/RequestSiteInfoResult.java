@@ -1,0 +1,12 @@
+package com.solmelio.gansu.dao.model.response.main;
+
+import com.solmelio.gansu.common.base.CommonResponse;
+
+public class RequestSiteInfoResult extends CommonResponse {
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+}
