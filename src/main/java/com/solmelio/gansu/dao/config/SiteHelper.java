@@ -1,8 +1,5 @@
 package com.solmelio.gansu.dao.config;
 
-/**
- * Keeps the id of the site that the app's requests are for.
- */
 public class SiteHelper {
 
     public static final String DEFAULT_SITE_ID = "1";

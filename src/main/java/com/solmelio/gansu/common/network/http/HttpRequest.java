@@ -23,10 +23,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/**
- * One request to a URL. Relative paths and URLs on the portal root resolve against the base URL of
- * the RequestConfig; other absolute URLs are used as they are.
- */
 public class HttpRequest {
 
     private static final String PORTAL_ROOT = "https://portal.example/";
@@ -63,17 +59,12 @@ public class HttpRequest {
         return GSON.fromJson("{}", clazz);
     }
 
-    /**
-     * The body as text, or null on failure.
-     */
+    /** The body as text, or null on failure. */
     public String requestString(String path, HttpMethod method) {
         return call(build(path, method, null));
     }
 
-    /**
-     * Writes the body into the File param, telling the ProgressCallback param of each part written.
-     * 0 when the whole file is written, else the HTTP status, or -1 when the connection fails.
-     */
+    /** Writes the body into the File param: 0 when done, else the HTTP status, or -1. */
     public int requestForCode(String path, HttpMethod method, RequestParam... params) {
         File file = null;
         ProgressCallback callback = null;

@@ -4,9 +4,6 @@ import com.solmelio.gansu.common.base.CommonResponse;
 
 import java.util.List;
 
-/**
- * Channels as Gson reads them; the child-channel API sends them in children.
- */
 public class ChannelListResult extends CommonResponse {
 
     private String id;

@@ -1,8 +1,5 @@
 package com.solmelio.gansu.common.network.http.request;
 
-/**
- * A named value that travels beside the params map, such as a File or a progress callback.
- */
 public class RequestParam {
 
     private final String name;

@@ -4,9 +4,6 @@ import com.solmelio.gansu.dao.config.SiteHelper;
 
 import java.util.HashMap;
 
-/**
- * The map of values a request sends, with the current site id once one is set.
- */
 public class CommonParams {
 
     private final HashMap<String, String> map = new HashMap<>();
