@@ -18,10 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/**
- * The app's part, against the portal stand-in: java stubs/PortalStub.java 8089 stubs/portal &
- * then mvn -q test -Dtest=DaoExample
- */
 @RunWith(RobolectricTestRunner.class)
 public class DaoExample {
 
