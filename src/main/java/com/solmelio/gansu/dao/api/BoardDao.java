@@ -141,10 +141,10 @@ public class BoardDao extends BaseDao {
      * 删除留言板
      */
     public CommonResponse deleteBoard(GovDetailParams params) {
-        // The id is appended directly onto the path string. The same params map is still posted as
-        // the request body.
+        // The id goes in its own path segment after the endpoint. The same params map is still
+        // posted as the request body.
         String url = "https://portal.example/govapi/api/deleteAppMessageBorad";
-        url += params.getId();
+        url += "/" + params.getId();
         HttpRequest request = new HttpRequest(url, requestConfig);
         return request.request(CommonResponse.class, HttpMethod.POST, params.getMap());
     }

@@ -274,8 +274,8 @@ public class DaoTest {
     }
 
     @Test
-    public void deleteBoardAppendsTheIdToThePath() throws Exception {
+    public void deleteBoardPutsTheIdInItsOwnPathSegment() throws Exception {
         answer(OK);
-        assertSent(board.deleteBoard(new GovDetailParams("42")), "POST /govapi/api/deleteAppMessageBorad42", "id=42");
+        assertSent(board.deleteBoard(new GovDetailParams("42")), "POST /govapi/api/deleteAppMessageBorad/42", "id=42");
     }
 }
