@@ -141,8 +141,7 @@ public class BoardDao extends BaseDao {
      * 删除留言板
      */
     public CommonResponse deleteBoard(GovDetailParams params) {
-        // The id goes in its own path segment after the endpoint. The same params map is still
-        // posted as the request body.
+        // The same params map, id included, is also posted as the request body.
         String url = "https://portal.example/govapi/api/deleteAppMessageBorad";
         url += "/" + params.getId();
         HttpRequest request = new HttpRequest(url, requestConfig);
