@@ -129,7 +129,7 @@ public class MainDao extends BaseDao {
     /**
      * 依次下载文件，本地文件名取自链接最后一段，遇到失败即停止
      */
-    public boolean downloadFiles(String filePaths, List<String> urlList, ProgressCallback progressCallback) {
+    public boolean downloadFiles(String dirPath, List<String> urlList, ProgressCallback progressCallback) {
         // An empty or null list returns false. Otherwise the result is that of the last download
         // attempted.
         boolean resultSucceed = false;
@@ -137,7 +137,7 @@ public class MainDao extends BaseDao {
             resultSucceed = false;
         } else {
             for (String url : urlList) {
-                String filePath = filePaths + url.substring(url.lastIndexOf("/"));
+                String filePath = dirPath + url.substring(url.lastIndexOf("/"));
                 resultSucceed = downloadFile(filePath, url, progressCallback);
                 // Stops at the first failure, so files later in the list are never attempted.
                 if (!resultSucceed) {
